@@ -26,7 +26,7 @@ import java.util.HashMap;
  * storage and held open in myDataBase.
  */
 public class DBHelper extends SQLiteOpenHelper {
-    public static final String DB_PATH = Environment.getExternalStorageDirectory() + "/..BrandQuizApp/database/";
+    public static final String DB_PATH = Environment.getExternalStorageDirectory() + "/.BrandQuizApp/database/";
 
     private HashMap hp;
     public SQLiteDatabase myDataBase;
@@ -47,7 +47,8 @@ public class DBHelper extends SQLiteOpenHelper {
      * null for this instance, so the null-guarded readers return empty results.
      */
     public DBHelper(Context context) {
-        // Uses version 1 with an empty onCreate, so the schema comes only from the copied asset.
+        // Uses version 1; onCreate makes only the contacts table, so the content schema comes from
+        // the copied asset.
         super(context, DATABASE_NAME, null, 1);
         this.context = context;
 
@@ -93,6 +94,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + CONTACTS_TABLE_NAME + " (" + CONTACTS_COLUMN_ID
+                + " INTEGER PRIMARY KEY, " + CONTACTS_COLUMN_NAME + " TEXT)");
     }
 
     /**
@@ -196,7 +199,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // onCreate is empty, so an upgrade changes nothing.
+        // onCreate only makes the contacts table where it is missing, so an upgrade keeps its rows.
         onCreate(db);
     }
 

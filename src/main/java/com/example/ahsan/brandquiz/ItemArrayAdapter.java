@@ -135,7 +135,7 @@ public class ItemArrayAdapter extends BaseAdapter {
                 } else {
 
                     // packfiles stays 0 when the folder does not exist.
-                    File file = new File(Environment.getExternalStorageDirectory(), "/.BrandQuizApp/Pack" + pos);
+                    File file = new File(Environment.getExternalStorageDirectory(), "/.BrandQuizApp/pack" + pos);
                     if (file.exists()) {
                         File[] fileArray = file.listFiles();
                         packfiles = fileArray.length;
@@ -165,7 +165,7 @@ public class ItemArrayAdapter extends BaseAdapter {
                         // Downloads start asynchronously, and nothing below waits for them.
                         for (int i = 0; i < nameArray.length; i++) {
 
-                            File fileUnSolved = new File(Environment.getExternalStorageDirectory(), "/.BrandQuizApp/Pack" + pos + "/" + nameArray[i] + "_u" + ".png");
+                            File fileUnSolved = new File(Environment.getExternalStorageDirectory(), "/.BrandQuizApp/pack" + pos + "/" + nameArray[i] + "_u" + ".png");
                             if (!fileUnSolved.exists()) {
                                 downloadImage(i, nameArray[i] + "_u", "pack" + pos);
                             }
@@ -173,7 +173,7 @@ public class ItemArrayAdapter extends BaseAdapter {
 
                         for (int i = 0; i < nameArray.length; i++) {
 
-                            File fileSolved = new File(Environment.getExternalStorageDirectory(), "/.BrandQuizApp/Pack" + pos + "/" + nameArray[i] + "_s" + ".png");
+                            File fileSolved = new File(Environment.getExternalStorageDirectory(), "/.BrandQuizApp/pack" + pos + "/" + nameArray[i] + "_s" + ".png");
                             if (!fileSolved.exists()) {
                                 downloadImage(i, nameArray[i] + "_s", "pack" + pos);
                             }

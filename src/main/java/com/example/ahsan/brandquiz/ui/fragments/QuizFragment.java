@@ -843,6 +843,11 @@ public class QuizFragment extends Fragment {
                             editText.setEnabled(false);
 
                             generated.add(i);
+                            // Once hints have revealed every letter but one, the next hint is the
+                            // last-letter hint.
+                            if (generated.size() == length - 1) {
+                                endHint = true;
+                            }
                             etcurrent = editText;
 
                             for (int n = 0; n < tvLayout1.getChildCount(); n++) {
@@ -872,6 +877,16 @@ public class QuizFragment extends Fragment {
                                         ontvClickanimation(textView2);
                                     }
 
+                                }
+                                // The third row, filled only for long names, is searched as well.
+                                if (n < tvLayout3.getChildCount()) {
+                                    TextView textView3 = (TextView) tvLayout3.getChildAt(n);
+                                    if (textView3.getText().toString().equalsIgnoreCase("" + abc[i]) && !invisibleText) {
+                                        textView3.setVisibility(View.INVISIBLE);
+                                        invisibleText = true;
+                                        etPosX = editText.getX();
+                                        ontvClickanimation(textView3);
+                                    }
                                 }
 
 
@@ -1026,6 +1041,13 @@ public class QuizFragment extends Fragment {
                     ontvClickanimation(textView2);
                     invisibleText = true;
 
+                }
+            }
+            if (n < tvLayout3.getChildCount()) {
+                TextView textView3 = (TextView) tvLayout3.getChildAt(n);
+                if (textView3.getText().toString().equalsIgnoreCase(hinttext) && !invisibleText) {
+                    ontvClickanimation(textView3);
+                    invisibleText = true;
                 }
             }
 

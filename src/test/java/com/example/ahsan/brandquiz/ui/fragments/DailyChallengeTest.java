@@ -1,0 +1,94 @@
+package com.example.ahsan.brandquiz.ui.fragments;
+
+import android.view.View;
+
+import com.example.ahsan.brandquiz.Preferences;
+import com.example.ahsan.brandquiz.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import nl.dionsegijn.konfetti.KonfettiView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyChallengeTest extends AppScreens {
+    static final File DEVICE_STORAGE = new File("/storage/emulated/0");
+    final String today = new SimpleDateFormat("dd-MMM-yyyy").format(System.currentTimeMillis());
+    final File folder = new File(DEVICE_STORAGE, ".BrandQuizApp/dailychallenge");
+
+    /** DailyChallengeFragment shows the images from the device's external storage path, so the app runs there. */
+    @Before
+    @Override
+    public void startApp() {
+        ShadowEnvironment.setExternalStorageDirectory(DEVICE_STORAGE.toPath());
+        try (Stream<Path> files = Files.walk(new File(DEVICE_STORAGE, ".BrandQuizApp").toPath())) {
+            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        } catch (IOException noFolderYet) {
+            DEVICE_STORAGE.mkdirs();
+        }
+        super.startApp();
+    }
+
+    DailyChallengeFragment openDailyChallenge() {
+        ArrayList<View> buttons = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(buttons, activity.getString(R.string.daily_challenge),
+                View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        idle();
+        return (DailyChallengeFragment) shown();
+    }
+
+    @Test
+    public void todaysLogoIsDownloadedOnceSolvedAndThenShownSolved() throws Exception {
+        DailyChallengeFragment daily = openDailyChallenge();
+        assertEquals("netflix", daily.logo_name);
+        assertTrue(new File(folder, "netflix_u.png").isFile());
+        assertTrue(new File(folder, "netflix_s.png").isFile());
+        assertTrue(Preferences.getDailyDownloadStatus(activity, today));
+        assertEquals(1, Preferences.getDailyChallengeNum(activity));
+
+        tapTiles("netflxi", daily.tvLayout1, daily.tvLayout2);
+        assertEquals("Wrong", ShadowToast.getTextOfLatestToast());
+        daily.etLayout.getChildAt(6).performClick();
+        daily.etLayout.getChildAt(5).performClick();
+        tapTiles("ix", daily.tvLayout1, daily.tvLayout2);
+        assertTrue(Preferences.getDailyChallengeCompleteStatus(activity, today));
+        assertEquals(View.VISIBLE, daily.ivCompleteStatus.getVisibility());
+        assertEquals("netflix", daily.tvCorrect.getText().toString());
+        assertEquals(SOLVED, shownColor(daily.ivcorrect));
+        assertEquals(1, daily.konfettiView.getActiveSystems().size());
+
+        activity.onBackPressed();
+        idle();
+        new File(folder, "netflix_u.png").delete();
+        daily = openDailyChallenge();
+        assertEquals("netflix", daily.logo_name);
+        assertFalse(new File(folder, "netflix_u.png").exists());
+        assertEquals(View.INVISIBLE, daily.etLayout.getVisibility());
+        assertEquals(View.VISIBLE, daily.ivCompleteStatus.getVisibility());
+    }
+
+    @Test
+    public void aDateNotYetDownloadedTakesTheNextName() {
+        Preferences.setDailyChallengeNum(activity, 1);
+        assertEquals("spotify", openDailyChallenge().logo_name);
+        assertEquals(2, Preferences.getDailyChallengeNum(activity));
+    }
+}
