@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the FloatingText library's path animator: a subclass animates the distance along
+ * the path and reads the point at each distance from getFloatingPosition.
+ */
 package com.ufreedom.uikit;
 
 import android.graphics.PathMeasure;
 
-/**
- * Stand-in for the FloatingText library's path animator: a subclass animates the distance along
- * the path and reads the point at each distance from getFloatingPosition.
- */
 public abstract class BaseFloatingPathAnimator {
     PathMeasure pathMeasure;
 

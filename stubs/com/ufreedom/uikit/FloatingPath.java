@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the FloatingText library's flight path.
+ */
 package com.ufreedom.uikit;
 
 import android.graphics.Path;
 
-/**
- * Stand-in for the FloatingText library's flight path.
- */
 public class FloatingPath {
     private final Path path;
     final boolean forceClosed;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the FloatingText library: a text view laid over the activity's content, placed at
+ * an anchor and moved along the path that its path effect gives by its animator.
+ */
 package com.ufreedom.uikit;
 
 import android.app.Activity;
@@ -6,10 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the FloatingText library: a text view laid over the activity's content, placed at
- * an anchor and moved along the path that its path effect gives by its animator.
- */
 public class FloatingText {
     private final Activity activity;
     private final FloatingTextView floatingTextView;

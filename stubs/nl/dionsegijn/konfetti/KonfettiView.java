@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Konfetti confetti view: it keeps the particle systems it was asked to stream
+ * and draws nothing.
+ */
 package nl.dionsegijn.konfetti;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Konfetti confetti view: it keeps the particle systems it was asked to stream
- * and draws nothing.
- */
 public class KonfettiView extends View {
     private final List<ParticleSystem> activeSystems = new ArrayList<>();
 

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Konfetti's particle system builder: the settings are taken and dropped, and
+ * streamFor adds the system to its view's active systems.
+ */
 package nl.dionsegijn.konfetti;
 
 import nl.dionsegijn.konfetti.models.Shape;
 import nl.dionsegijn.konfetti.models.Size;
 
-/**
- * Stand-in for Konfetti's particle system builder: the settings are taken and dropped, and
- * streamFor adds the system to its view's active systems.
- */
 public class ParticleSystem {
     private final KonfettiView konfettiView;
 

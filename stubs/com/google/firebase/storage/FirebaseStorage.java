@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Firebase Cloud Storage: a local folder plays the bucket. The folder is the system
+ * property "storage.root", by default stubs/storage.
+ */
 package com.google.firebase.storage;
 
 import java.io.File;
 
-/**
- * Stand-in for Firebase Cloud Storage: a local folder plays the bucket. The folder is the system
- * property "storage.root", by default stubs/storage.
- */
 public class FirebaseStorage {
 
     public static FirebaseStorage getInstance() {

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for a Firebase Cloud Storage reference: a file under the stand-in's local folder.
+ */
 package com.google.firebase.storage;
 
 import com.google.android.gms.tasks.Task;
@@ -8,9 +11,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/**
- * Stand-in for a Firebase Cloud Storage reference: a file under the stand-in's local folder.
- */
 public class StorageReference {
     private final File file;
 

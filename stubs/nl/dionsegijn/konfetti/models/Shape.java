@@ -1,8 +1,8 @@
-package nl.dionsegijn.konfetti.models;
-
-/**
+/*
  * Stand-in for Konfetti's particle shapes.
  */
+package nl.dionsegijn.konfetti.models;
+
 public enum Shape {
     RECT, CIRCLE
 }

@@ -52,7 +52,7 @@ public class DailyChallengeTest extends AppScreens {
                 View.FIND_VIEWS_WITH_TEXT);
         buttons.get(0).performClick();
         idle();
-        return (DailyChallengeFragment) shown();
+        return shown() instanceof DailyChallengeFragment ? (DailyChallengeFragment) shown() : null;
     }
 
     @Test
@@ -83,6 +83,20 @@ public class DailyChallengeTest extends AppScreens {
         assertFalse(new File(folder, "netflix_u.png").exists());
         assertEquals(View.INVISIBLE, daily.etLayout.getVisibility());
         assertEquals(View.VISIBLE, daily.ivCompleteStatus.getVisibility());
+    }
+
+    @Test
+    public void aMissingRemoteImageSaysBadConnectionAndOpensNothing() {
+        System.setProperty("storage.root", folder.getPath());
+        try {
+            openDailyChallenge();
+        } finally {
+            System.clearProperty("storage.root");
+        }
+        assertEquals("Bad Internet Connection!", ShadowToast.getTextOfLatestToast());
+        assertFalse(Preferences.getDailyDownloadStatus(activity, today));
+        assertEquals(0, Preferences.getDailyChallengeNum(activity));
+        assertTrue(shown() instanceof PackListFragment);
     }
 
     @Test
