@@ -6,6 +6,7 @@ package com.ufreedom.uikit;
 
 import android.app.Activity;
 import android.graphics.PathMeasure;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,7 +26,7 @@ public class FloatingText {
         floatingPathEffect = builder.floatingPathEffect;
         floatingTextView = new FloatingTextView(activity);
         floatingTextView.setTextColor(builder.textColor);
-        floatingTextView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, builder.textSize);
+        floatingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, builder.textSize);
         floatingTextView.setText(builder.textContent);
     }
 
