@@ -64,7 +64,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Any open failure is swallowed, and myDataBase keeps its previous value.
+     * Any open failure is logged, and myDataBase keeps its previous value.
      */
     public void opendatabase() throws SQLException {
         String mypath = DB_PATH + DATABASE_NAME;
@@ -72,6 +72,7 @@ public class DBHelper extends SQLiteOpenHelper {
             myDataBase = SQLiteDatabase.openDatabase(mypath, null,
                     SQLiteDatabase.OPEN_READWRITE);
         } catch (Exception e) {
+            Log.e("tag", "Failed to open database: " + mypath, e);
         }
     }
 
@@ -233,6 +234,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 abc = res.getString(res.getColumnIndex(CONTACTS_COLUMN_NAME));
                 res.moveToNext();
             }
+            res.close();
 
         }
         return abc;
@@ -252,6 +254,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 abc = res.getInt(res.getColumnIndex("hints"));
                 res.moveToNext();
             }
+            res.close();
 
         }
         return abc;
@@ -307,6 +310,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 array_list.add(res.getString(res.getColumnIndex("downloadStatus")));
                 res.moveToNext();
             }
+            res.close();
 
         }
         return array_list;
@@ -366,6 +370,9 @@ public class DBHelper extends SQLiteOpenHelper {
         }
 
 
+        if (myDataBase == null) {
+            return array_list;
+        }
         // The name is spliced into the SQL inside single quotes, which holds only while no
         // category name contains a single quote. LIKE without wildcards matches the whole name and
         // ignores ASCII case.
@@ -375,6 +382,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(res.getString(res.getColumnIndex(COLUMN_SUBCATEGORY)));
             res.moveToNext();
         }
+        res.close();
 
         return array_list;
     }
@@ -387,6 +395,9 @@ public class DBHelper extends SQLiteOpenHelper {
         ArrayList<String[]> array_list = new ArrayList<String[]>();
 
         SQLiteDatabase db = this.getReadableDatabase();
+        if (myDataBase == null) {
+            return array_list;
+        }
 
         Cursor res = myDataBase.rawQuery("select * from lesson where cat Like ? and lessonno = ?",
                 new String[]{categoryname, String.valueOf(lessonno)});
@@ -399,6 +410,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             res.moveToNext();
         }
+        res.close();
 
         return array_list;
     }
@@ -411,6 +423,9 @@ public class DBHelper extends SQLiteOpenHelper {
         ArrayList<String[]> array_list = new ArrayList<String[]>();
 
         SQLiteDatabase db = this.getReadableDatabase();
+        if (myDataBase == null) {
+            return array_list;
+        }
 
         Cursor res = myDataBase.rawQuery("select * from quiz where lessonid = ?", new String[]{quizid});
         res.moveToFirst();
@@ -426,6 +441,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 }

@@ -283,7 +283,8 @@ public class ItemArrayAdapter extends BaseAdapter {
                         public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
 
                             // k counts only this batch's successes, while no_of_files also
-                            // includes files found on disk; either one reaching 40 ends the batch.
+                            // includes files found on disk; either one reaching 40 ends the batch
+                            // and resets both for the next one.
                             k++;
                             no_of_files++;
 
@@ -293,6 +294,7 @@ public class ItemArrayAdapter extends BaseAdapter {
                                 Preferences.setDownloadStatus(context, "Pack" + pos, true);
                                 first = false;
                                 no_of_files = 0;
+                                k = 0;
 
 
                             }

@@ -71,6 +71,9 @@ public class DBHelperTest {
         assertEquals("", first.getData("Pack1"));
         assertEquals(0, first.getHintsCount());
         assertTrue(first.getAllCategories().isEmpty());
+        assertTrue(first.getSubCategories(0).isEmpty());
+        assertTrue(first.getLesson("Nouns", 1).isEmpty());
+        assertTrue(first.getQuiz("q1").isEmpty());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.ahsan.brandquiz.adapters;
 
 import android.content.Context;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,7 @@ public class PackGridAdapter extends BaseAdapter {
 		} else
 
 		{
-			Glide.with(context).load("/storage/emulated/0/.BrandQuizApp/" + filename).into(holder.iv);
+			Glide.with(context).load(Environment.getExternalStorageDirectory() + "/.BrandQuizApp/" + filename).into(holder.iv);
 		}
 
 		return row;

@@ -84,6 +84,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 status = res.getString(res.getColumnIndex("status"));
                 res.moveToNext();
             }
+            res.close();
         }
         return status;
     }
@@ -135,6 +136,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 hintcount = res.getInt(res.getColumnIndex("hints"));
                 res.moveToNext();
             }
+            res.close();
         }
         database.close();
 
@@ -161,6 +163,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         database.close();
 
         return wordsList;

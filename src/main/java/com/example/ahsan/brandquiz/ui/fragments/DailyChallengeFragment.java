@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.InputFilter;
@@ -125,13 +126,14 @@ public class DailyChallengeFragment extends Fragment {
             etLayout2.setVisibility(View.INVISIBLE);
             tvLayout1.setVisibility(View.INVISIBLE);
             tvLayout2.setVisibility(View.INVISIBLE);
+            tvLayout3.setVisibility(View.INVISIBLE);
             ivCompleteStatus.setVisibility(View.VISIBLE);
         }
         // The unsolved image ends in "_u.png" and the solved one in "_s.png".
         if(!Preferences.getDailyChallengeCompleteStatus(getContext(), formated)) {
-            Glide.with(getContext()).load("/storage/emulated/0/.BrandQuizApp/dailychallenge/" + logo_name + "_u.png").into(ivLogo);
+            Glide.with(getContext()).load(Environment.getExternalStorageDirectory() + "/.BrandQuizApp/dailychallenge/" + logo_name + "_u.png").into(ivLogo);
         }else{
-            Glide.with(getContext()).load("/storage/emulated/0/.BrandQuizApp/dailychallenge/" + logo_name + "_s.png").into(ivLogo);
+            Glide.with(getContext()).load(Environment.getExternalStorageDirectory() + "/.BrandQuizApp/dailychallenge/" + logo_name + "_s.png").into(ivLogo);
         }
 
         return v;
@@ -143,6 +145,13 @@ public class DailyChallengeFragment extends Fragment {
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        // The last tile sound's player is released with the view.
+        stopPlaying();
+        super.onDestroyView();
+    }
 
     @Override
     public void onDetach() {
@@ -395,8 +404,8 @@ public class DailyChallengeFragment extends Fragment {
         etLayout2.setVisibility(View.INVISIBLE);
         correctAnserLayout.setVisibility(View.VISIBLE);
         ivCompleteStatus.setVisibility(View.VISIBLE);
-        Glide.with(getContext()).load("/storage/emulated/0/.BrandQuizApp/dailychallenge/" + logo_name + "_s.png").into(ivcorrect);
-        Glide.with(getContext()).load("/storage/emulated/0/.BrandQuizApp/dailychallenge/" + logo_name + "_s.png").into(ivLogo);
+        Glide.with(getContext()).load(Environment.getExternalStorageDirectory() + "/.BrandQuizApp/dailychallenge/" + logo_name + "_s.png").into(ivcorrect);
+        Glide.with(getContext()).load(Environment.getExternalStorageDirectory() + "/.BrandQuizApp/dailychallenge/" + logo_name + "_s.png").into(ivLogo);
         tvCorrect.setText(logo_name);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -408,6 +417,7 @@ public class DailyChallengeFragment extends Fragment {
                 etLayout2.removeAllViews();
                 tvLayout1.removeAllViews();
                 tvLayout2.removeAllViews();
+                tvLayout3.removeAllViews();
             }
 
         });
@@ -431,7 +441,7 @@ public class DailyChallengeFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         for (Fragment fragment : getActivity().getSupportFragmentManager().getFragments()) {
-            if (fragment != null) {
+            if (fragment != null && fragment != this) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }

@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.InputFilter;
@@ -186,7 +187,7 @@ public class QuizFragment extends Fragment {
             Glide.with(getContext()).load("file:///android_asset/" + filename).into(ivLogo);
 
         else
-            Glide.with(getContext()).load("/storage/emulated/0/.BrandQuizApp/" + filename).into(ivLogo);
+            Glide.with(getContext()).load(Environment.getExternalStorageDirectory() + "/.BrandQuizApp/" + filename).into(ivLogo);
 
 
         addViewstoLayout();
@@ -211,7 +212,7 @@ public class QuizFragment extends Fragment {
                     if (position < 5)
                         Glide.with(getContext()).load("file:///android_asset/" + packname.toLowerCase() + "/" + nameArray[index] + exten + ".png").into(ivLogo);
                     else
-                        Glide.with(getContext()).load("/storage/emulated/0/.BrandQuizApp/" + packname.toLowerCase() + "/" + nameArray[index] + exten + ".png").into(ivLogo);
+                        Glide.with(getContext()).load(Environment.getExternalStorageDirectory() + "/.BrandQuizApp/" + packname.toLowerCase() + "/" + nameArray[index] + exten + ".png").into(ivLogo);
                     tvNextSkip.setText("SKIP");
                     // All five rows are emptied before addViewstoLayout, which only appends views.
                     etLayout.removeAllViews();
@@ -286,17 +287,18 @@ public class QuizFragment extends Fragment {
         if (position < 5)
             Glide.with(getContext()).load("file:///android_asset/" + packname.toLowerCase() + "/" + nameArray[index] + exten + ".png").into(imageView);
         else
-            Glide.with(getContext()).load("/storage/emulated/0/.BrandQuizApp/" + packname.toLowerCase() + "/" + nameArray[index] + exten + ".png").into(imageView);
+            Glide.with(getContext()).load(Environment.getExternalStorageDirectory() + "/.BrandQuizApp/" + packname.toLowerCase() + "/" + nameArray[index] + exten + ".png").into(imageView);
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
 
         dialog.setView(view);
-        dialog.create().requestWindowFeature(Window.FEATURE_NO_TITLE);
-
-        dialog.create().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-
         dialog.setCancelable(true);
-        dialog.show();
+        AlertDialog bigImageDialog = dialog.create();
+        bigImageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        bigImageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        bigImageDialog.show();
 
     }
 
@@ -645,7 +647,7 @@ public class QuizFragment extends Fragment {
             Glide.with(getContext()).load("file:///android_asset/" + filename).into(ivcorrect);
 
         else
-            Glide.with(getContext()).load("/storage/emulated/0/.BrandQuizApp/" + filename).into(ivcorrect);
+            Glide.with(getContext()).load(Environment.getExternalStorageDirectory() + "/.BrandQuizApp/" + filename).into(ivcorrect);
         tvCorrect.setText(nameArray[index]);
         // The listener is replaced on every correct answer, so only the latest one acts.
         btnNext.setOnClickListener(new View.OnClickListener() {
@@ -666,7 +668,7 @@ public class QuizFragment extends Fragment {
                     if (position < 5)
                         Glide.with(getContext()).load("file:///android_asset/" + packname.toLowerCase() + "/" + nameArray[index] + exten + ".png").into(ivLogo);
                     else
-                        Glide.with(getContext()).load("/storage/emulated/0/.BrandQuizApp/" + packname.toLowerCase() + "/" + nameArray[index] + exten + ".png").into(ivLogo);
+                        Glide.with(getContext()).load(Environment.getExternalStorageDirectory() + "/.BrandQuizApp/" + packname.toLowerCase() + "/" + nameArray[index] + exten + ".png").into(ivLogo);
 
                     tvNextSkip.setText("SKIP");
                     etLayout.removeAllViews();
@@ -735,10 +737,12 @@ public class QuizFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Hint state is cleared so a recreated view starts with no revealed slots.
+        // Hint state is cleared so a recreated view starts with no revealed slots, and the last
+        // sound's player is released.
         endHint = false;
         if (generated != null)
             generated.clear();
+        stopPlaying();
         super.onDestroyView();
 
     }
@@ -955,7 +959,7 @@ public class QuizFragment extends Fragment {
             if (position < 5)
                 Glide.with(getContext()).load("file:///android_asset/" + packname.toLowerCase() + "/" + nameArray[index] + "_s.png").into(ivLogo);
             else
-                Glide.with(getContext()).load("/storage/emulated/0/.BrandQuizApp/" + packname.toLowerCase() + "/" + nameArray[index] + "_s.png").into(ivLogo);
+                Glide.with(getContext()).load(Environment.getExternalStorageDirectory() + "/.BrandQuizApp/" + packname.toLowerCase() + "/" + nameArray[index] + "_s.png").into(ivLogo);
         } else {
             if (!logo_name.equalsIgnoreCase(answer))
 
@@ -1083,7 +1087,7 @@ public class QuizFragment extends Fragment {
         if (position < 5)
             Glide.with(getContext()).load("file:///android_asset/" + packname.toLowerCase() + "/" + nameArray[index] + "_s.png").into(ivLogo);
         else
-            Glide.with(getContext()).load("/storage/emulated/0/.BrandQuizApp/" + packname.toLowerCase() + "/" + nameArray[index] + "_s.png").into(ivLogo);
+            Glide.with(getContext()).load(Environment.getExternalStorageDirectory() + "/.BrandQuizApp/" + packname.toLowerCase() + "/" + nameArray[index] + "_s.png").into(ivLogo);
 
         final Toast toast = Toast.makeText(getContext(), "Correct!", Toast.LENGTH_SHORT);
         toast.show();
@@ -1206,7 +1210,7 @@ public class QuizFragment extends Fragment {
 
             // Vertical offset from the clicked letter row to the target answer row
             posY = etTargetLayout.getY();
-            if (etTargetLayout == etLayout) {
+            if (etTargetLayout == etLayout && tvClickedLayout == tvLayout1) {
                 posY = etTargetLayout.getY();
 
             } else if (etTargetLayout == etLayout && tvClickedLayout == tvLayout2) {

@@ -1,25 +1,21 @@
 package com.example.ahsan.brandquiz.ui.fragments;
 
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 
 import com.example.ahsan.brandquiz.Preferences;
 import com.example.ahsan.brandquiz.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.stream.Stream;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
@@ -29,21 +25,10 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyChallengeTest extends AppScreens {
-    static final File DEVICE_STORAGE = new File("/storage/emulated/0");
     final String today = new SimpleDateFormat("dd-MMM-yyyy").format(System.currentTimeMillis());
-    final File folder = new File(DEVICE_STORAGE, ".BrandQuizApp/dailychallenge");
 
-    /** DailyChallengeFragment shows the images from the device's external storage path, so the app runs there. */
-    @Before
-    @Override
-    public void startApp() {
-        ShadowEnvironment.setExternalStorageDirectory(DEVICE_STORAGE.toPath());
-        try (Stream<Path> files = Files.walk(new File(DEVICE_STORAGE, ".BrandQuizApp").toPath())) {
-            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        } catch (IOException noFolderYet) {
-            DEVICE_STORAGE.mkdirs();
-        }
-        super.startApp();
+    File folder() {
+        return new File(Environment.getExternalStorageDirectory(), ".BrandQuizApp/dailychallenge");
     }
 
     DailyChallengeFragment openDailyChallenge() {
@@ -59,8 +44,8 @@ public class DailyChallengeTest extends AppScreens {
     public void todaysLogoIsDownloadedOnceSolvedAndThenShownSolved() throws Exception {
         DailyChallengeFragment daily = openDailyChallenge();
         assertEquals("netflix", daily.logo_name);
-        assertTrue(new File(folder, "netflix_u.png").isFile());
-        assertTrue(new File(folder, "netflix_s.png").isFile());
+        assertTrue(new File(folder(), "netflix_u.png").isFile());
+        assertTrue(new File(folder(), "netflix_s.png").isFile());
         assertTrue(Preferences.getDailyDownloadStatus(activity, today));
         assertEquals(1, Preferences.getDailyChallengeNum(activity));
 
@@ -77,17 +62,31 @@ public class DailyChallengeTest extends AppScreens {
 
         activity.onBackPressed();
         idle();
-        new File(folder, "netflix_u.png").delete();
+        new File(folder(), "netflix_u.png").delete();
         daily = openDailyChallenge();
         assertEquals("netflix", daily.logo_name);
-        assertFalse(new File(folder, "netflix_u.png").exists());
+        assertFalse(new File(folder(), "netflix_u.png").exists());
         assertEquals(View.INVISIBLE, daily.etLayout.getVisibility());
         assertEquals(View.VISIBLE, daily.ivCompleteStatus.getVisibility());
     }
 
     @Test
+    public void nextAfterALongNameClearsEveryTileRowAndAResultIsForwarded() {
+        Bundle arguments = new Bundle();
+        arguments.putString("image_name", "generalelectric");
+        DailyChallengeFragment daily = new DailyChallengeFragment();
+        daily.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, daily).commitNow();
+        tapTiles("generalelectric", daily.tvLayout1, daily.tvLayout2, daily.tvLayout3);
+        daily.btnNext.performClick();
+        assertEquals(0, daily.tvLayout3.getChildCount());
+
+        daily.onActivityResult(1, Activity.RESULT_OK, null);
+    }
+
+    @Test
     public void aMissingRemoteImageSaysBadConnectionAndOpensNothing() {
-        System.setProperty("storage.root", folder.getPath());
+        System.setProperty("storage.root", folder().getPath());
         try {
             openDailyChallenge();
         } finally {

@@ -64,6 +64,18 @@ public class PackDownloadTest extends AppScreens {
 
     @Test
     public void remoteFileMissingSaysBadConnectionAndPackStaysClosed() throws Exception {
+        // A pack finished from half its files leaves no count that ends the next download early.
+        pack6().mkdirs();
+        for (File file : new File("stubs/storage/pack6").listFiles((folder, name) -> name.endsWith("_u.png"))) {
+            Files.copy(file.toPath(), new File(pack6(), file.getName()).toPath());
+        }
+        play(6);
+        assertTrue(Preferences.getDownloadStatus(activity, "Pack6"));
+        for (File file : pack6().listFiles()) {
+            file.delete();
+        }
+        Preferences.setDownloadStatus(activity, "Pack6", false);
+
         File remote = storage.newFolder("pack6");
         for (File file : new File("stubs/storage/pack6").listFiles()) {
             if (!file.getName().equals("oreo_s.png")) {
