@@ -225,19 +225,19 @@ public class DBHelper extends SQLiteOpenHelper {
      * ASCII case is ignored.
      */
     public String getData(String name) {
-        String abc = "";
+        String downloadStatus = "";
         if (myDataBase != null) {
             Cursor res = myDataBase.rawQuery("select * from " + "pack1" + " where " + "name" + " Like ?", new String[]{name});
             res.moveToFirst();
 
             while (!res.isAfterLast()) {
-                abc = res.getString(res.getColumnIndex(CONTACTS_COLUMN_NAME));
+                downloadStatus = res.getString(res.getColumnIndex(CONTACTS_COLUMN_NAME));
                 res.moveToNext();
             }
             res.close();
 
         }
-        return abc;
+        return downloadStatus;
     }
 
     /**
@@ -245,19 +245,19 @@ public class DBHelper extends SQLiteOpenHelper {
      * null.
      */
     public int getHintsCount() {
-        int abc = 0;
+        int hints = 0;
         if (myDataBase != null) {
             Cursor res = myDataBase.rawQuery("select * from " + "hintsTable", null);
             res.moveToFirst();
 
             while (!res.isAfterLast()) {
-                abc = res.getInt(res.getColumnIndex("hints"));
+                hints = res.getInt(res.getColumnIndex("hints"));
                 res.moveToNext();
             }
             res.close();
 
         }
-        return abc;
+        return hints;
     }
 
     public void setHintsCount(int hints) {

@@ -50,10 +50,10 @@ public class Preferences {
         editor.commit();
     }
 
-    public static void setInstallDate(Context ctx, String firstgame) {
+    public static void setInstallDate(Context ctx, String installDate) {
 
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString("install_date", firstgame);
+        editor.putString("install_date", installDate);
         editor.commit();
     }
 

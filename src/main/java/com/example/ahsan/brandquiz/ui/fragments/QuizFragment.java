@@ -101,7 +101,7 @@ public class QuizFragment extends Fragment {
     float etPosX = 0;
     DatabaseHelper databaseHelper;
     boolean endHint = false;
-    View view1;
+    View rootView;
     boolean invisibleText = false;
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -149,7 +149,7 @@ public class QuizFragment extends Fragment {
         ivcorrect = (ImageView) v.findViewById(R.id.ivCorrect);
         btnNext = (ImageView) v.findViewById(R.id.btnNext);
         tvCorrect = (TextView) v.findViewById(R.id.tvCompleteWord);
-        view1 = v;
+        rootView = v;
 
         ivLogo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,12 +260,12 @@ public class QuizFragment extends Fragment {
             // The "Product1" value of the pack is turned into names by removing brackets and
             // quotes and splitting on commas. For example, ["abc","defg"] becomes abc,defg and
             // then {abc, defg}. Spaces after commas are kept.
-            String nn = obj.getJSONObject(packname).getString("Product1");
-            nn = nn.replace("[", "");
-            nn = nn.replace("]", "");
-            nn = nn.replace("\"", "");
-            nn = nn.replace("\"", "");
-            nameArray = nn.split(",");
+            String names = obj.getJSONObject(packname).getString("Product1");
+            names = names.replace("[", "");
+            names = names.replace("]", "");
+            names = names.replace("\"", "");
+            names = names.replace("\"", "");
+            nameArray = names.split(",");
 
 
         } catch (Exception e) {
@@ -582,7 +582,7 @@ public class QuizFragment extends Fragment {
             TextView textView = (TextView) tvLayout1.getChildAt(j);
             TextView textView2 = (TextView) tvLayout2.getChildAt(j);
             int tagid, tagid2;
-            int abcd = editText.getId();
+            int viewId = editText.getId();
             if (j < tvLayout3.getChildCount()) {
                 TextView textView3 = (TextView) tvLayout3.getChildAt(j);
                 int tagid3 = (int) textView3.getTag();
@@ -591,7 +591,7 @@ public class QuizFragment extends Fragment {
                     // A tile is shown again only if it is hidden, carries the same letter and its
                     // tag equals the slot's id. If two tiles share a letter, only the one that
                     // filled this slot comes back.
-                    if (textView3.getVisibility() == View.INVISIBLE && tagid3 == abcd) {
+                    if (textView3.getVisibility() == View.INVISIBLE && tagid3 == viewId) {
                         textView3.setVisibility(View.VISIBLE);
                     }
                 }
@@ -603,13 +603,13 @@ public class QuizFragment extends Fragment {
 
             if (letter.equalsIgnoreCase(textView.getText().toString())) {
 
-                if (textView.getVisibility() == View.INVISIBLE && tagid == abcd) {
+                if (textView.getVisibility() == View.INVISIBLE && tagid == viewId) {
                     textView.setVisibility(View.VISIBLE);
                 }
             }
 
             if (letter.equalsIgnoreCase(textView2.getText().toString())) {
-                if (textView2.getVisibility() == View.INVISIBLE && tagid2 == abcd) {
+                if (textView2.getVisibility() == View.INVISIBLE && tagid2 == viewId) {
                     textView2.setVisibility(View.VISIBLE);
 
                 }
@@ -639,7 +639,7 @@ public class QuizFragment extends Fragment {
             mp.setVolume(0.5F, 0.5F);
             mp.start();
         }
-        KonfettiView konfettiView = (KonfettiView) view1.findViewById(R.id.viewKonfetti);
+        KonfettiView konfettiView = (KonfettiView) rootView.findViewById(R.id.viewKonfetti);
         correctAnserLayout.setVisibility(View.VISIBLE);
         filename = packname.toLowerCase() + "/" + nameArray[index] + "_s.png";
 
@@ -788,7 +788,7 @@ public class QuizFragment extends Fragment {
                     if (dbHelper.getHintsCount() > 0) {
 
                         hint_text = true;
-                        char[] abc = logo_name.toCharArray();
+                        char[] letters = logo_name.toCharArray();
                         int length = logo_name.toCharArray().length;
                         random = new Random();
                         int i = random.nextInt(length);
@@ -842,7 +842,7 @@ public class QuizFragment extends Fragment {
 
                             }
 
-                            hinttext = "" + abc[i];
+                            hinttext = "" + letters[i];
                             editText.setClickable(false);
                             editText.setEnabled(false);
 
@@ -856,7 +856,7 @@ public class QuizFragment extends Fragment {
 
                             for (int n = 0; n < tvLayout1.getChildCount(); n++) {
                                 TextView textView = (TextView) tvLayout1.getChildAt(n);
-                                if (textView.getText().toString().equalsIgnoreCase(String.valueOf("" + abc[i]))) {
+                                if (textView.getText().toString().equalsIgnoreCase(String.valueOf("" + letters[i]))) {
 
                                     // invisibleText limits one hint press to a single tile flight,
                                     // even when several tiles carry the hinted letter. It is reset
@@ -872,7 +872,7 @@ public class QuizFragment extends Fragment {
                                 }
                                 TextView textView2 = (TextView) tvLayout2.getChildAt(n);
 
-                                if (textView2.getText().toString().equalsIgnoreCase(String.valueOf("" + abc[i]))) {
+                                if (textView2.getText().toString().equalsIgnoreCase(String.valueOf("" + letters[i]))) {
 
                                     if (!invisibleText) {
                                         textView2.setVisibility(View.INVISIBLE);
@@ -885,7 +885,7 @@ public class QuizFragment extends Fragment {
                                 // The third row, filled only for long names, is searched as well.
                                 if (n < tvLayout3.getChildCount()) {
                                     TextView textView3 = (TextView) tvLayout3.getChildAt(n);
-                                    if (textView3.getText().toString().equalsIgnoreCase("" + abc[i]) && !invisibleText) {
+                                    if (textView3.getText().toString().equalsIgnoreCase("" + letters[i]) && !invisibleText) {
                                         textView3.setVisibility(View.INVISIBLE);
                                         invisibleText = true;
                                         etPosX = editText.getX();
@@ -900,7 +900,7 @@ public class QuizFragment extends Fragment {
                         // With every slot filled but the answer wrong, the hint replaces the first
                         // wrong letter instead.
                         if (filled == length) {
-                            methodCorrectHintforUserUncorrect(length, abc);
+                            methodCorrectHintforUserUncorrect(length, letters);
                         }
                         // One hint is charged per press once the count is above zero, including a
                         // press that corrects a full answer.
@@ -991,16 +991,16 @@ public class QuizFragment extends Fragment {
      * editClick, which restores its tile, and locks the slot. Then it flies a tile carrying the
      * correct letter into it.
      */
-    public void methodCorrectHintforUserUncorrect(int length, char[] abc) {
+    public void methodCorrectHintforUserUncorrect(int length, char[] letters) {
         boolean hintdone = false;
         for (int k = 0; k < length; k++) {
 
             if (k < etLayout.getChildCount()) {
                 EditText editText2 = (EditText) etLayout.getChildAt(k);
-                if (!editText2.getText().toString().equalsIgnoreCase("" + abc[k])) {
+                if (!editText2.getText().toString().equalsIgnoreCase("" + letters[k])) {
                     if (!hintdone) {
                         editClick(editText2);
-                        hinttext = "" + abc[k];
+                        hinttext = "" + letters[k];
                         etcurrent = editText2;
                         etPosX = editText2.getX();
                         editText2.setEnabled(false);
@@ -1013,12 +1013,12 @@ public class QuizFragment extends Fragment {
             }
             if (k >= 8 && k < etLayout2.getChildCount() + 8) {
                 EditText editText2 = (EditText) etLayout2.getChildAt(k - 8);
-                if (!editText2.getText().toString().equalsIgnoreCase("" + abc[k])) {
+                if (!editText2.getText().toString().equalsIgnoreCase("" + letters[k])) {
 
 
                     if (!hintdone) {
                         editClick(editText2);
-                        hinttext = "" + abc[k];
+                        hinttext = "" + letters[k];
                         etcurrent = editText2;
                         etPosX = editText2.getX();
                         editText2.setEnabled(false);
@@ -1061,7 +1061,7 @@ public class QuizFragment extends Fragment {
     }
 
     public void lastHint() {
-        char[] abc = logo_name.toCharArray();
+        char[] letters = logo_name.toCharArray();
         int length = logo_name.toCharArray().length;
         Random random = new Random();
         int i = random.nextInt(length);
@@ -1075,7 +1075,7 @@ public class QuizFragment extends Fragment {
 
             if (!generated.contains(i)) {
                 editText = (EditText) etLayout.getChildAt(i);
-                hinttext = "" + abc[i];
+                hinttext = "" + letters[i];
                 generated.add(i);
             }
         }

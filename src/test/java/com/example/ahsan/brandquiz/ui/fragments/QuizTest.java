@@ -34,7 +34,7 @@ public class QuizTest extends AppScreens {
         assertEquals(View.VISIBLE, quiz.correctAnserLayout.getVisibility());
         assertEquals("nike", quiz.tvCorrect.getText().toString());
         assertEquals(SOLVED, shownColor(quiz.ivcorrect));
-        assertEquals(1, ((KonfettiView) quiz.view1.findViewById(R.id.viewKonfetti)).getActiveSystems().size());
+        assertEquals(1, ((KonfettiView) quiz.rootView.findViewById(R.id.viewKonfetti)).getActiveSystems().size());
 
         quiz.btnNext.performClick();
         assertEquals(1, quiz.index);
