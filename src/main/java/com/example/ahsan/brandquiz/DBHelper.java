@@ -108,7 +108,7 @@ public class DBHelper extends SQLiteOpenHelper {
         InputStream in = null;
         OutputStream out = null;
 
-        String filename = "data.db";
+        String filename = DATABASE_NAME;
         try {
             if (isSdPresent()) {
 

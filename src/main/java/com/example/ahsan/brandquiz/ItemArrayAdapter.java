@@ -113,7 +113,7 @@ public class ItemArrayAdapter extends BaseAdapter {
         viewHolder.packname.setText("Pack " + (position + 1));
         viewHolder.tvSolvedNum.setText(databaseHelper.getSolvedWordsCount("Pack" + (position + 1)) + "/20");
         // Integer percent of 20 words: 7 solved gives 700 / 20 = 35.
-        int perc = (int) (databaseHelper.getSolvedWordsCount("Pack" + (position + 1)) * 100) / 20;
+        int perc = databaseHelper.getSolvedWordsCount("Pack" + (position + 1)) * 100 / 20;
 
         viewHolder.tvSolvedPerc.setText(perc + "%");
         viewHolder.progressBar.setProgress(perc);

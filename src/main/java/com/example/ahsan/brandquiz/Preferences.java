@@ -22,9 +22,7 @@ public class Preferences {
      * keys live in a single namespace.
      */
     public static SharedPreferences getSharedPreferences(Context cntxt) {
-        SharedPreferences prefs = null;
-        prefs = PreferenceManager.getDefaultSharedPreferences(cntxt);
-        return prefs;
+        return PreferenceManager.getDefaultSharedPreferences(cntxt);
     }
 
     /**

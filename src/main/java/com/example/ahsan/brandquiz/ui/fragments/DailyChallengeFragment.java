@@ -260,8 +260,7 @@ public class DailyChallengeFragment extends Fragment {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
         }
-        String brand_name = logo_name;
-        String outputString = brand_name + sb.toString();
+        String outputString = logo_name + sb.toString();
         char[] finalArray = outputString.toCharArray();
 
         List<Character> sequence = new ArrayList<>();
@@ -339,13 +338,11 @@ public class DailyChallengeFragment extends Fragment {
                     // board is shorter than logo_name and never matches it.
                     for (int i = 0; i < etLayout.getChildCount(); i++) {
                         editText = (EditText) etLayout.getChildAt(i);
-                        String answe = editText.getText().toString();
-                        answer += answe;
+                        answer += editText.getText().toString();
                     }
                     for (int i = 0; i < etLayout2.getChildCount(); i++) {
                         editText = (EditText) etLayout2.getChildAt(i);
-                        String answe = editText.getText().toString();
-                        answer += answe;
+                        answer += editText.getText().toString();
                     }
                     // Case is ignored because the slots uppercase their input and the tiles
                     // display in caps.
@@ -433,7 +430,7 @@ public class DailyChallengeFragment extends Fragment {
                 .setTimeToLive(1500L)
                 .addShapes(Shape.RECT, Shape.CIRCLE)
                 .addSizes(new Size(12, 5f))
-                .setPosition(500f, Float.valueOf(konfettiView.getWidth() + 50f), 250f, Float.valueOf(-50f))
+                .setPosition(500f, konfettiView.getWidth() + 50f, 250f, -50f)
                 .streamFor(200, 3000L);
     }
 

@@ -264,7 +264,6 @@ public class QuizFragment extends Fragment {
             names = names.replace("[", "");
             names = names.replace("]", "");
             names = names.replace("\"", "");
-            names = names.replace("\"", "");
             nameArray = names.split(",");
 
 
@@ -856,7 +855,7 @@ public class QuizFragment extends Fragment {
 
                             for (int n = 0; n < tvLayout1.getChildCount(); n++) {
                                 TextView textView = (TextView) tvLayout1.getChildAt(n);
-                                if (textView.getText().toString().equalsIgnoreCase(String.valueOf("" + letters[i]))) {
+                                if (textView.getText().toString().equalsIgnoreCase("" + letters[i])) {
 
                                     // invisibleText limits one hint press to a single tile flight,
                                     // even when several tiles carry the hinted letter. It is reset
@@ -872,7 +871,7 @@ public class QuizFragment extends Fragment {
                                 }
                                 TextView textView2 = (TextView) tvLayout2.getChildAt(n);
 
-                                if (textView2.getText().toString().equalsIgnoreCase(String.valueOf("" + letters[i]))) {
+                                if (textView2.getText().toString().equalsIgnoreCase("" + letters[i])) {
 
                                     if (!invisibleText) {
                                         textView2.setVisibility(View.INVISIBLE);
@@ -939,14 +938,12 @@ public class QuizFragment extends Fragment {
         answer = "";
         for (int r = 0; r < etLayout.getChildCount(); r++) {
             editText = (EditText) etLayout.getChildAt(r);
-            String answe = editText.getText().toString();
-            answer = answer + answe;
+            answer = answer + editText.getText().toString();
 
         }
         for (int r = 0; r < etLayout2.getChildCount(); r++) {
             editText = (EditText) etLayout2.getChildAt(r);
-            String answe = editText.getText().toString();
-            answer = answer + answe;
+            answer = answer + editText.getText().toString();
 
         }
 
@@ -1130,7 +1127,7 @@ public class QuizFragment extends Fragment {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float value = (Float) valueAnimator.getAnimatedValue();
-                    float[] pos = CurvePathFloatingAnimator.this.getFloatingPosition(value);
+                    float[] pos = getFloatingPosition(value);
                     float x = pos[0];
                     float y = pos[1];
 
